@@ -1,0 +1,5 @@
+package be.LORVAFEN.security;
+
+public interface ProprietaryOrJCECipherCallbackObject {
+	
+}
