@@ -9,6 +9,9 @@ import java.security.MessageDigest;
 import java.security.Security;
 import java.security.Signature;
 
+import javax.crypto.Cipher;
+
+import be.LORVAFEN.security.JCECipher;
 import be.LORVAFEN.security.ProprietaryOrJCECipher;
 import be.LORVAFEN.security.Provider;
 import be.LORVAFEN.security.SPE;
@@ -43,6 +46,13 @@ public class Example {
 		SPE second = new SPE();
 		handOver(first, second);
 		System.out.println("SPE decrypted: " + new String(second.decrypt(first.encrypt(text)), StandardCharsets.UTF_8));
+
+		JCECipher server = new JCECipher(Cipher.getInstance("RSA/ECB/PKCS1Padding"));
+		server.setPrivateAndPublicKey(null);
+		JCECipher client = new JCECipher(Cipher.getInstance("RSA/ECB/PKCS1Padding"));
+		handOver(server, client);
+		System.out.println("JCECipher server decrypted: "
+				+ new String(server.decrypt(client.encrypt(text)), StandardCharsets.UTF_8));
 	}
 
 	/**
