@@ -33,8 +33,7 @@ public class JCECipher extends ProprietaryOrJCECipher {
 		return cipher.getAlgorithm();
 	}
 
-	public byte[] encrypt(byte[] bytes) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException,
-			BadPaddingException {
+	public byte[] encrypt(byte[] bytes) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
 
 		cipher.init(Cipher.ENCRYPT_MODE, serverPublicKey);
 
@@ -43,7 +42,7 @@ public class JCECipher extends ProprietaryOrJCECipher {
 	}
 
 	public byte[] decrypt(byte[] inputBytes) throws InvalidKeyException, IllegalBlockSizeException,
-			BadPaddingException, BadPaddingException {
+			BadPaddingException {
 
 		cipher.init(Cipher.DECRYPT_MODE, serverPrivateKey);
 		cipher.update(inputBytes);

@@ -16,7 +16,7 @@ public abstract class ProprietaryOrJCECipher {
 	 * @param bytes containing the encrypted data
 	 * @return a byte array containing the clear data
 	 */
-	public abstract byte[] decrypt(byte[] bytes) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, BadPaddingException;
+	public abstract byte[] decrypt(byte[] bytes) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException;
 
 	/**
 	 * Encrypt the given clear data
