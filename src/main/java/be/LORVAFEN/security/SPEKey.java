@@ -44,7 +44,7 @@ public class SPEKey implements PrivateKey, PublicKey {
 		int ix = 0;
 		int encodedix = 0;
 		for (Iterator<Integer> iterator = vectorElements.iterator(); iterator.hasNext();) {
-			Integer element = (Integer) iterator.next();
+			Integer element = iterator.next();
 			int value = element.intValue();
 			this.transformationArray[ix++] = value;
 			this.encoded[encodedix++] = (byte) ((value & 0xff00) >> 8);

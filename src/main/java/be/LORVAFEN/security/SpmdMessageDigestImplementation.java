@@ -60,7 +60,7 @@ public class SpmdMessageDigestImplementation extends MessageDigestSpi {
    */
   protected byte[] engineDigest() {
 
-    byte[] digest = new byte[] {(byte) ((byte) currentDigest[0] & 0x7f), (byte) currentDigest[1], (byte) currentDigest[2],
+    byte[] digest = new byte[] {(byte) (currentDigest[0] & 0x7f), (byte) currentDigest[1], (byte) currentDigest[2],
       (byte) currentDigest[3], (byte) currentDigest[4], (byte) currentDigest[5], (byte) currentDigest[6],
       (byte) currentDigest[7]};
 
