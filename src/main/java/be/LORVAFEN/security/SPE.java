@@ -254,16 +254,14 @@ public class SPE extends ProprietaryOrJCECipher {
 		int[] forward = new int[VECTORSIZE];
 		int c = 0;
 		while (c < VECTORSIZE) {
-			short n = in.readShort();
-			forward[c++] = n;
+			forward[c++] = in.readShort();
 		}
 		publicKey = new SPEKey(forward);
 
 		int[] backward = new int[VECTORSIZE];
 		c = 0;
 		while (c < VECTORSIZE) {
-			short n = in.readShort();
-			backward[c++] = n;
+			backward[c++] = in.readShort();
 		}
 		privateKey = new SPEKey(backward);
 
